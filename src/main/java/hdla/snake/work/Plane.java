@@ -133,10 +133,12 @@ public class Plane extends SurfaceView implements Runnable , View.OnTouchListene
 			
 			//Generate new valid place
 			do{
-				// Retries until the apple lands on neither the snake nor the frame.
+				// Retries until the apple lands on neither the snake, the cell its head moves to on
+				// this tick, nor the frame.
 				TheFood.GenerateNewFoodPosition(canvas);
 				Food=TheFood.GetFood();
-			}while(TheSnake.IsElementUderTheSnake(Food) || IsElementUderTheFrame(Food));		
+			}while(TheSnake.IsElementUderTheSnake(Food) || IsElementUderTheFrame(Food)
+					|| Food.equals(new BasicElement(TheSnake.FirstElementLastX, TheSnake.FirstElementLastY)));		
 		}
 	}
 	
