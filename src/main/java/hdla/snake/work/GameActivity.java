@@ -46,8 +46,12 @@ public class GameActivity extends Activity{
 	
 	/**
 	 * Called from the game thread when the loop ends; returns result code 1 with an empty intent.
+	 * A loop ended by onDestroy finishes nothing, as a recreated activity keeps the same token.
 	 */
 	public void TheGameIsFinished(){
+		if(isDestroyed()){
+			return;
+		}
 		Intent in = new Intent();
 		this.setResult(1, in);
 		finish();
@@ -77,5 +81,12 @@ public class GameActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Ends the game loop, which would otherwise outlive the activity and keep it.
+		SnakesWorld.GState = Plane.GameState.STOPPED;
+		super.onDestroy();
 	}
 }

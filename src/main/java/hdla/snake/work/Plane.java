@@ -38,7 +38,7 @@ public class Plane extends SurfaceView implements Runnable , View.OnTouchListene
 	float StartX, StartY, FinishX, FinishY;
 	boolean bIsFrameCalculated;
 	
-	GameState GState;
+	volatile GameState GState;
 	
 	Snake TheSnake;
 	Food TheFood;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -32,11 +33,15 @@ import org.robolectric.shadow.api.Shadow;
 public class GameActivityTest {
 
 	/** Starts the game as the launcher does, through the intent that the manifest declares. */
-	private static GameActivity launch() {
+	private static ActivityController<GameActivity> launchController() {
 		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("hdla.snake.work");
 		assertEquals(GameActivity.class.getName(), start.getComponent().getClassName());
-		return Robolectric.buildActivity(GameActivity.class, start).setup().get();
+		return Robolectric.buildActivity(GameActivity.class, start).setup();
+	}
+
+	private static GameActivity launch() {
+		return launchController().get();
 	}
 
 	private static ShadowBoardSurface board(GameActivity activity) {
@@ -57,8 +62,9 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void startShowsScoreAndBoardAndStartsTheGameThread() {
-		GameActivity activity = launch();
+	public void startShowsScoreAndBoardAndStartsTheGameThread() throws Exception {
+		ActivityController<GameActivity> controller = launchController();
+		GameActivity activity = controller.get();
 
 		assertEquals("Score: 0", activity.tvResult.getText().toString());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -67,6 +73,14 @@ public class GameActivityTest {
 				& WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertSame(activity.findViewById(R.id.GameLayout), activity.SnakesWorld.getParent());
 		assertTrue(activity.SnakesWorld.GraphicTherad.isAlive());
+
+		// Leaving the screen ends the thread, which waits for its first tick; as the activity may
+		// be recreated, that end is no game over.
+		controller.pause().stop().destroy();
+		board(activity).tick();
+		activity.SnakesWorld.GraphicTherad.join(5000);
+		assertFalse(activity.SnakesWorld.GraphicTherad.isAlive());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
