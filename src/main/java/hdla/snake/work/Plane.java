@@ -193,6 +193,9 @@ public class Plane extends SurfaceView implements Runnable , View.OnTouchListene
 		case MotionEvent.ACTION_DOWN:
 			StartX = event.getX();
 			StartY = event.getY();
+			// The last swipe's finish would turn the snake toward it before the first move.
+			FinishX = StartX;
+			FinishY = StartY;
 			break;
 			
 		case MotionEvent.ACTION_UP:
