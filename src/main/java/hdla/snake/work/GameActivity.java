@@ -29,7 +29,7 @@ public class GameActivity extends Activity{
 			WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.game);
-		tvResult = (TextView)findViewById(R.id.tvResult);
+		tvResult = findViewById(R.id.tvResult);
 		tvResult.setText("Score: "+Result);
 		
 		if(SnakesWorld==null){
@@ -37,7 +37,7 @@ public class GameActivity extends Activity{
 			SnakesWorld = new Plane(this, this);
 		}	
 		
-		svGame = (LinearLayout)findViewById(R.id.GameLayout);
+		svGame = findViewById(R.id.GameLayout);
 		svGame.addView(SnakesWorld);
 		
 		// Created on the UI thread, so Runnables posted to it run there.
@@ -52,8 +52,7 @@ public class GameActivity extends Activity{
 		if(isDestroyed()){
 			return;
 		}
-		Intent in = new Intent();
-		this.setResult(1, in);
+		this.setResult(1, new Intent());
 		finish();
 	}
 	
