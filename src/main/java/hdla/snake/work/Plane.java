@@ -254,15 +254,13 @@ public class Plane extends SurfaceView implements Runnable , View.OnTouchListene
 		int MaxDrawableX=canvas.getWidth()/FrameElementSize;
 		int MaxDrawableY=canvas.getHeight()/FrameElementSize;
 		Frame.clear();
-		BasicElement NewElement;
 		
 		for(int x=0; x<MaxDrawableX; x++){
 			for(int y=0; y<MaxDrawableY; y++){
 				// Keeps only the outer ring of cells; e.g. a 20x12 tile grid gives 20+20+10+10 =
 				// 60 frame cells.
 				if(x==0||y==0||(MaxDrawableX-1)==x||(MaxDrawableY-1)==y){
-					NewElement = new BasicElement(x, y);
-					Frame.add(NewElement);
+					Frame.add(new BasicElement(x, y));
 				}		
 		}}
 	}

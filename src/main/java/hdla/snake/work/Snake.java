@@ -29,27 +29,21 @@ public class Snake {
 		
 		this.oneSnakeElement = BitmapFactory.decodeResource(plane.getResources(),R.drawable.snake_element);
 		
-		BasicElement newElement;
-		
 		this.DontRemove=false;
 		
 		//make snake
-		newElement = new BasicElement(1, 1);
-		Snake.add(newElement);
+		Snake.add(new BasicElement(1, 1));
 		
 		// Built downward along column 1, so the pending head ends at (1,3) facing down.
 		this.FirstElementLastY++;
 		this.FirstElementLastX = 1;
-		newElement = new BasicElement(this.FirstElementLastX, this.FirstElementLastY);
-		Snake.add(newElement);
+		Snake.add(new BasicElement(this.FirstElementLastX, this.FirstElementLastY));
 		
 		this.FirstElementLastY++;
-		newElement = new BasicElement(this.FirstElementLastX, this.FirstElementLastY);
-		Snake.add(newElement);
+		Snake.add(new BasicElement(this.FirstElementLastX, this.FirstElementLastY));
 		
 		this.FirstElementLastY++;
-		newElement = new BasicElement(this.FirstElementLastX, this.FirstElementLastY);
-		Snake.add(newElement);
+		Snake.add(new BasicElement(this.FirstElementLastX, this.FirstElementLastY));
 		
 		//making direction to down
         Direction = MoveDirection.DOWN;
@@ -63,9 +57,7 @@ public class Snake {
 	 * eaten, in which case the length grows by one.
 	 */
 	public void DrawSnake(Canvas canvas){
-		BasicElement newElement = new BasicElement(this.FirstElementLastX, this.FirstElementLastY);
-		
-		this.Snake.add(newElement);
+		this.Snake.add(new BasicElement(this.FirstElementLastX, this.FirstElementLastY));
 		
 		if(!this.DontRemove){
 		this.Snake.remove(0);
